@@ -114,7 +114,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
     }
 
     public void Bank(View view){
-
+        Toast.makeText(this, "Coming Soon!", Toast.LENGTH_SHORT).show();
     }
 
     public void DDOS(View view){
