@@ -72,12 +72,12 @@ public class ClassicTyper extends AppCompatActivity {
         }
 
         scroll = findViewById(R.id.scroll);
-        scroll.setOnClickListener(new View.OnClickListener() {
+        typedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.requestFocus();
+                scroll.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(scroll, InputMethodManager.SHOW_FORCED);
             }
         });
     }

@@ -35,12 +35,14 @@ public class WifiHackingOneHack extends AppCompatActivity {
         progressBar = findViewById(R.id.hackprogress);
         scroll = findViewById(R.id.hackscroll);
 
-        findViewById(R.id.hackscreen).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener tap = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 hack();
             }
-        });
+        };
+        findViewById(R.id.hackscreen).setOnClickListener(tap);
+        findViewById(R.id.hackcode).setOnClickListener(tap);
     }
 
     @Override

@@ -110,7 +110,10 @@ public class WifiHackingOneTest {
         list.performItemClick(row, 1, 1);
         assertEquals("CafeFree", prefs.getString("wifitohackone", ""));
         assertEquals("Unknown", prefs.getString("sectohackone", ""));
-        WifiHackingOneHack hack = hack(shadowOf(wifi).getNextStartedActivity(), 20);
+        WifiHackingOneHack hack = hack(shadowOf(wifi).getNextStartedActivity(), 0);
+        for (int i = 0; i < 20; i++) {
+            hack.findViewById(R.id.hackcode).performClick();
+        }
         assertTrue(text(hack.getWindow().getDecorView(), R.id.target).endsWith("Difficulty: Very Easy (100%)\nBounty: $0.00"));
         assertEquals("ACCESS GRANTED", text(hack.getWindow().getDecorView(), R.id.result));
         assertEquals(View.VISIBLE, hack.findViewById(R.id.backtolist).getVisibility());
