@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class WifiHackingOneHack extends AppCompatActivity {
         } else {
             result.setText("ACCESS DENIED");
         }
-        Button back = findViewById(R.id.backtolist);
-        back.setVisibility(View.VISIBLE);
+        findViewById(R.id.backtolist).setVisibility(View.VISIBLE);
     }
 
     public void backToList(View view) {
