@@ -171,6 +171,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
 
         final Switch wifiGodSwitch = findViewById(R.id.wifigodswtich);
         final SharedPreferences prefs = getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        wifiGodSwitch.setChecked(prefs.getBoolean("wifigodmode", false));
         wifiGodSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -243,6 +244,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(WifiHackingOne.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         statusText.setText("Permission not accepted.");
+                        return;
                     }
                 }
                 String stat = scanResults.size() + " networks found";

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -117,6 +118,10 @@ public class WifiHackingOneTest {
         assertTrue(text(hack.getWindow().getDecorView(), R.id.target).endsWith("Difficulty: Very Easy (100%)\nBounty: $0.00"));
         assertEquals("ACCESS GRANTED", text(hack.getWindow().getDecorView(), R.id.result));
         assertEquals(View.VISIBLE, hack.findViewById(R.id.backtolist).getVisibility());
+
+        wifi = Robolectric.buildActivity(WifiHackingOne.class, MainMenuTest.open(menu, "Wifi")).setup().get();
+        assertTrue(((Switch) wifi.findViewById(R.id.wifigodswtich)).isChecked());
+        assertTrue(prefs.getBoolean("wifigodmode", false));
     }
 
     @Test
