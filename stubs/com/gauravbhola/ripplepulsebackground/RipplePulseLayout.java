@@ -1,5 +1,5 @@
-// Stand-in for the RipplePulseLayout library, not served here: a RelativeLayout whose a() starts a pulse,
-// a translucent circle that grows from the centre and fades, drawn behind the children.
+// Stand-in for the RipplePulseLayout library, not served here: a RelativeLayout whose startRippleAnimation()
+// starts a pulse, a translucent circle that grows from the centre and fades, drawn behind the children.
 package com.gauravbhola.ripplepulsebackground;
 
 import android.animation.ValueAnimator;
@@ -19,7 +19,7 @@ public class RipplePulseLayout extends RelativeLayout {
         paint.setColor(0xFF00C853);
     }
 
-    public void a() {
+    public void startRippleAnimation() {
         ValueAnimator pulse = ValueAnimator.ofFloat(0f, 1f);
         pulse.setDuration(2000);
         pulse.setRepeatCount(ValueAnimator.INFINITE);

@@ -240,7 +240,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
         Button addbal = findViewById(R.id.addbalance);
 
         RipplePulseLayout mRipplePulseLayout = findViewById(R.id.layout_ripplepulse);
-        mRipplePulseLayout.a();
+        mRipplePulseLayout.startRippleAnimation();
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
