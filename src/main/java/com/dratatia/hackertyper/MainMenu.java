@@ -85,7 +85,6 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
     }
 
     private void loadRewardedAd() {
-        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper",0);
         rewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
                 new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
@@ -187,12 +186,12 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
 
 
         String textColor = prefs.getString("classiccolor", "Green");
-        Spinner spinner = gamePrefs.findViewById(R.id.textcolor);
-        ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter(); //cast to an ArrayAdapter
-        int spinnerPosition = myAdap.getPosition(textColor);
-        spinner.setSelection(spinnerPosition);
+        Spinner colorSpinner = gamePrefs.findViewById(R.id.textcolor);
+        ArrayAdapter colorAdapter = (ArrayAdapter) colorSpinner.getAdapter(); //cast to an ArrayAdapter
+        int spinnerPosition = colorAdapter.getPosition(textColor);
+        colorSpinner.setSelection(spinnerPosition);
 
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -207,13 +206,13 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
             }
         });
 
-        textColor = prefs.getString("classictypeface", "System Default");
-        Spinner spinner2 = gamePrefs.findViewById(R.id.typeface);
-        ArrayAdapter myAdap2 = (ArrayAdapter) spinner2.getAdapter(); //cast to an ArrayAdapter
-        spinnerPosition = myAdap2.getPosition(textColor);
-        spinner2.setSelection(spinnerPosition);
+        String typeface = prefs.getString("classictypeface", "System Default");
+        Spinner typefaceSpinner = gamePrefs.findViewById(R.id.typeface);
+        ArrayAdapter typefaceAdapter = (ArrayAdapter) typefaceSpinner.getAdapter(); //cast to an ArrayAdapter
+        spinnerPosition = typefaceAdapter.getPosition(typeface);
+        typefaceSpinner.setSelection(spinnerPosition);
 
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        typefaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 SharedPreferences.Editor editor = prefs.edit();
@@ -237,10 +236,10 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
         setContentView(R.layout.activity_main_menu);
 
         balanceView = findViewById(R.id.balance);
-        Button addbal = findViewById(R.id.addbalance);
+        Button addBalance = findViewById(R.id.addbalance);
 
-        RipplePulseLayout mRipplePulseLayout = findViewById(R.id.layout_ripplepulse);
-        mRipplePulseLayout.startRippleAnimation();
+        RipplePulseLayout ripplePulseLayout = findViewById(R.id.layout_ripplepulse);
+        ripplePulseLayout.startRippleAnimation();
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -249,14 +248,14 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
 
         interstitialAd = new InterstitialAd(MainMenu.this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();;
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
 
         SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
 
         showBalance(settings.getInt("balance", 0));
 
-        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(addbal,
+        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(addBalance,
                 PropertyValuesHolder.ofFloat("scaleX", 1.5f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.5f));
         scaleDown.setDuration(1000);
@@ -293,7 +292,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
 
                         interstitialAd = new InterstitialAd(MainMenu.this);
                         interstitialAd.setAdUnitId("YOUR_SECOND_INTERSTITIAL_AD_UNIT_ID");
-                        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();;
+                        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
                         interstitialAd.loadAd(adRequest);
                     }
                 });
