@@ -53,7 +53,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
 
     private List<HashMap<String, String>> resultRows = new ArrayList<HashMap<String, String>>();
 
-    private int getTargetStrength(String diff) {
+    private int getBountyForDifficulty(String diff) {
 
 
         if (getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0).getBoolean("wifigodmode", false)) {
@@ -145,7 +145,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
         // set status as Scanning
         statusText.setText("Scanning....");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 checkLocationPermission();
 
@@ -161,12 +161,12 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
 
         setContentView(R.layout.wifihackingone);
         // initiate views
-        statusText = (TextView) findViewById(R.id.textStatus);
+        statusText = findViewById(R.id.textStatus);
 
-        Button scanButton = (Button) findViewById(R.id.buttonScan);
+        Button scanButton = findViewById(R.id.buttonScan);
         scanButton.setOnClickListener(this);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
 
 
         final Switch wifiGodSwitch = findViewById(R.id.wifigodswtich);
@@ -184,13 +184,13 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        AdView mAdView = new AdView(this);
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        mAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout linLayout = (LinearLayout) findViewById(R.id.adView);
-        linLayout.addView(mAdView);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();;
-        mAdView.loadAd(adRequest);
+        AdView adView = new AdView(this);
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        adView.setAdSize(AdSize.SMART_BANNER);
+        LinearLayout linLayout = findViewById(R.id.adView);
+        linLayout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        adView.loadAd(adRequest);
 
 
         checkLocationPermission();
@@ -213,17 +213,16 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView ssidView = (TextView) view.findViewById(R.id.list_value);
+                TextView ssidView = view.findViewById(R.id.list_value);
 
-                TextView secetyView = (TextView) view.findViewById(R.id.sec_value);
-                TextView diffView = (TextView) view.findViewById(R.id.difficulty);
-                TextView bountyView = (TextView) view.findViewById(R.id.bounty);
+                TextView securityView = view.findViewById(R.id.sec_value);
+                TextView diffView = view.findViewById(R.id.difficulty);
+                TextView bountyView = view.findViewById(R.id.bounty);
                 //start WifiHackingOneHack with data about our target.
                 SharedPreferences prefs = WifiHackingOne.this.getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
-                ;
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putString("wifitohackone", ssidView.getText().toString());
-                edit.putString("sectohackone", secetyView.getText().toString());
+                edit.putString("sectohackone", securityView.getText().toString());
                 edit.putString("diffitohack", diffView.getText().toString());
                 edit.putString("bountytohack", bountyView.getText().toString().substring(7));
                 edit.apply();
@@ -241,7 +240,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
                 resultRows.clear();
                 foundSsids.clear();
                 scanResults = wifiManager.getScanResults();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(WifiHackingOne.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         statusText.setText("Permission not accepted.");
                         return;
@@ -277,8 +276,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
                     row_item.put(securityKey, security);
                     String tempDiff = getDifficultyForSignal(level);
                     row_item.put(difficultyKey, tempDiff);
-                    Random rand = new Random();
-                    row_item.put(bountyKey, "Bounty: $" + getTargetStrength(tempDiff) + ".00");
+                    row_item.put(bountyKey, "Bounty: $" + getBountyForDifficulty(tempDiff) + ".00");
                     if (sc.SSID.length() > 2 && !foundSsids.contains(sc.SSID)) {
                         foundSsids.add(sc.SSID);
                         resultRows.add(row_item);
