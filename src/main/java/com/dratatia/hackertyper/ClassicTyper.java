@@ -52,7 +52,7 @@ public class ClassicTyper extends AppCompatActivity {
         setContentView(R.layout.classictyper);
         code = loadCode(this);
 
-        SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
         typingSpeed = prefs.getInt("classictypingspeed", 5);
         typedText = findViewById(R.id.typedtext);
         typedText.setTextColor(Color.parseColor(prefs.getString("classiccolor", "Green")));

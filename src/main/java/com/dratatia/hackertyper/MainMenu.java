@@ -53,7 +53,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
 
     @Override
     public void onRewardedVideoAdClosed() {
-        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
         animateBalance(Integer.parseInt(balanceView.getText().toString().substring(1).replace(".","")), settings.getInt("balance", 0));
         loadRewardedAd();
 
@@ -77,7 +77,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
     @Override
     public void onRewarded(RewardItem rewardItem) {
         Toast.makeText(this, "Success!", Toast.LENGTH_LONG).show();
-        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("balance", settings.getInt("balance",0)+200000);
         editor.apply();
@@ -138,7 +138,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
         View gamePrefs = inflater.inflate(R.layout.classicdialog, null);
         builder.setView(gamePrefs);
 
-        final SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper",0);
+        final SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper",MODE_PRIVATE);
 
 
         SeekBar fontSize = gamePrefs.findViewById(R.id.fontsize);
@@ -251,7 +251,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
 
-        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        SharedPreferences settings = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
 
         showBalance(settings.getInt("balance", 0));
 
@@ -277,7 +277,7 @@ public class MainMenu extends AppCompatActivity implements RewardedVideoAdListen
     protected void onResume() {
         rewardedVideoAd.resume(MainMenu.this);
         if (shouldShowAd) {
-            final SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+            final SharedPreferences prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
 
             shouldShowAd = false;
             double randomnumber = Math.random();

@@ -56,7 +56,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
     private int getBountyForDifficulty(String diff) {
 
 
-        if (getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0).getBoolean("wifigodmode", false)) {
+        if (getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE).getBoolean("wifigodmode", false)) {
             return 0;
         }
         Random rand = new Random();
@@ -77,7 +77,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
     }
 
     private String getDifficultyForSignal(int signalLevel) {
-        if (getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0).getBoolean("wifigodmode", false)) {
+        if (getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE).getBoolean("wifigodmode", false)) {
 
             return "Very Easy (100%)";
         }
@@ -170,7 +170,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
 
 
         final Switch wifiGodSwitch = findViewById(R.id.wifigodswtich);
-        final SharedPreferences prefs = getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        final SharedPreferences prefs = getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
         wifiGodSwitch.setChecked(prefs.getBoolean("wifigodmode", false));
         wifiGodSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -219,7 +219,7 @@ public class WifiHackingOne extends AppCompatActivity implements View.OnClickLis
                 TextView diffView = view.findViewById(R.id.difficulty);
                 TextView bountyView = view.findViewById(R.id.bounty);
                 //start WifiHackingOneHack with data about our target.
-                SharedPreferences prefs = WifiHackingOne.this.getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+                SharedPreferences prefs = WifiHackingOne.this.getApplication().getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putString("wifitohackone", ssidView.getText().toString());
                 edit.putString("sectohackone", securityView.getText().toString());

@@ -25,7 +25,7 @@ public class WifiHackingOneHack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wifihackingonehack);
         code = ClassicTyper.loadCode(this);
-        prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", 0);
+        prefs = getSharedPreferences("com.adotadev.com.dratatia.hackertyper", MODE_PRIVATE);
 
         TextView target = findViewById(R.id.target);
         target.setText("Target: " + prefs.getString("wifitohackone", "") + " (" + prefs.getString("sectohackone", "") + ")\n"
